@@ -53,8 +53,6 @@ public class MainActivity extends AppCompatActivity {
         Boolean result;
         int keyAction = event.getAction();
         int keyCode = event.getKeyCode();
-        MediaPlayer ready = MediaPlayer.create(this, R.raw.open);
-        MediaPlayer fire = MediaPlayer.create(this, R.raw.fire);
         AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
 
         // Both the press and the release of a volume key return true, so the system never gets
@@ -62,6 +60,8 @@ public class MainActivity extends AppCompatActivity {
         switch (keyCode) {
             case KeyEvent.KEYCODE_VOLUME_UP:
                 if (keyAction == KeyEvent.ACTION_DOWN) {
+                    MediaPlayer ready = MediaPlayer.create(this, R.raw.open);
+                    ready.setOnCompletionListener(MediaPlayer::release);
                     // Flag 0 sets the music stream to index 20 without showing the volume panel.
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                     ready.start();
@@ -71,6 +71,8 @@ public class MainActivity extends AppCompatActivity {
 
             case KeyEvent.KEYCODE_VOLUME_DOWN:
                 if (keyAction == KeyEvent.ACTION_DOWN) {
+                    MediaPlayer fire = MediaPlayer.create(this, R.raw.fire);
+                    fire.setOnCompletionListener(MediaPlayer::release);
                     am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
                     fire.start();
                 }

@@ -9,7 +9,7 @@ import java.util.*;
 import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
-import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -23,7 +23,6 @@ public class MainActivityTest {
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    // A sound sets the music volume to 20 (15 at most); reset it.
     private void assertPlayed(Integer... sounds) {
         assertEquals(List.of(sounds), players.stream()
                 .filter(p -> p.getState() == ShadowMediaPlayer.State.STARTED).map(p -> p.getSourceResId()).toList());
@@ -40,7 +39,6 @@ public class MainActivityTest {
         assertPlayed(R.raw.open, R.raw.fire);
     }
 
-    // Press and release are both consumed.
     private void press(int key) {
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(ACTION_DOWN, key)));
         assertTrue(activity.dispatchKeyEvent(new KeyEvent(ACTION_UP, key)));
@@ -52,6 +50,8 @@ public class MainActivityTest {
         assertPlayed(R.raw.open);
         press(KEYCODE_VOLUME_DOWN);
         assertPlayed(R.raw.open, R.raw.fire);
+        ShadowLooper.idleMainLooper(1000);
+        assertEquals(2, players.stream().filter(p -> p.getState() != ShadowMediaPlayer.State.END).count());
     }
 
     @Test
