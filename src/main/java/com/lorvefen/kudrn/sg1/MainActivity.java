@@ -17,8 +17,8 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        Button ready = (Button) findViewById(R.id.button2);
-        Button fire = (Button) findViewById(R.id.button1);
+        Button ready = findViewById(R.id.button2);
+        Button fire = findViewById(R.id.button1);
 
         // These are final so the click listeners below can capture them.
         final MediaPlayer ready_mp = MediaPlayer.create(this, R.raw.open);
