@@ -50,7 +50,7 @@ public class MainActivity extends AppCompatActivity {
     // The volume keys play the sounds instead of changing the volume.
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        Boolean result;
+        boolean result;
         int keyAction = event.getAction();
         int keyCode = event.getKeyCode();
         AudioManager am = (AudioManager)getSystemService(AUDIO_SERVICE);
