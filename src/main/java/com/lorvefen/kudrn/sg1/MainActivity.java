@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 am.setStreamVolume(AudioManager.STREAM_MUSIC, 20, 0);
-                 fire_mp.start();
+                fire_mp.start();
             }
         });
     }
